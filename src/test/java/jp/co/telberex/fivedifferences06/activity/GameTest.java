@@ -1,0 +1,113 @@
+package jp.co.telberex.fivedifferences06.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.telberex.fivedifferences06.config.Define;
+import jp.co.telberex.fivedifferences06.utils.SessionData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Each test is a fresh start of the game: SessionData and Define hold their first values, and
+ * AsyncTasks run their background part at once, their results on the next idle of the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+
+	private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void freshProcess() {
+		SessionData.setDb(null);
+		SessionData.setSoundForSystem(true);
+		SessionData.setWidthStroke(Define.WIDTH_REC);
+		for (int level = 1; level <= 4; level++) {
+			SessionData.setChangeData(level, true);
+			SessionData.setArrayListLevel(level, new ArrayList<ArrayList<jp.co.telberex.fivedifferences06.entity.RectangleEntity>>());
+		}
+		SessionData.setPathImageLevel1(new ArrayList<String>());
+		SessionData.setPathImageLevel2(new ArrayList<String>());
+		SessionData.setPathImageLevel3(new ArrayList<String>());
+		SessionData.setPathImageLevel4(new ArrayList<String>());
+		SessionData.setThumbnailListLevel1(new ArrayList<String>());
+		SessionData.setThumbnailListLevel2(new ArrayList<String>());
+		SessionData.setThumbnailListLevel3(new ArrayList<String>());
+		SessionData.setThumbnailListLevel4(new ArrayList<String>());
+		Define.TIME_PLAY = 180000;
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+	}
+
+	@After
+	public void endProcess() {
+		for (ActivityController<?> controller : controllers) {
+			controller.pause().stop().destroy();
+		}
+		if (SessionData.getDb() != null) {
+			SessionData.getDb().close();
+		}
+	}
+
+	/** Starts an activity as the system does for this intent, and lets its posted work run. */
+	protected <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+		controllers.add(controller);
+		idle();
+		return controller.get();
+	}
+
+	protected BeginActivity launch() {
+		return start(BeginActivity.class, new Intent(Intent.ACTION_MAIN));
+	}
+
+	/** Follows the intent that the activity started last. */
+	protected <T extends Activity> T follow(Activity from, Class<T> activityClass) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		org.junit.Assert.assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+		return start(activityClass, intent);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Clicks the view that shows this string, as a user taps a labelled button. */
+	protected static void click(Activity activity, int stringId) {
+		View view = findText(activity.getWindow().getDecorView(), activity.getString(stringId));
+		org.junit.Assert.assertNotNull(activity.getString(stringId), view);
+		view.performClick();
+		idle();
+	}
+
+	private static View findText(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
