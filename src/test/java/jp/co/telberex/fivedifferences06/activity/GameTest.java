@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Each test is a fresh start of the game: SessionData and Define hold their first values, and
@@ -72,6 +73,16 @@ public abstract class GameTest {
 		return controller.get();
 	}
 
+	/** Comes back to an activity that was left for another screen. */
+	protected void returnTo(Activity activity) {
+		for (ActivityController<?> controller : controllers) {
+			if (controller.get() == activity) {
+				controller.pause().stop().restart().start().resume();
+			}
+		}
+		idle();
+	}
+
 	protected BeginActivity launch() {
 		return start(BeginActivity.class, new Intent(Intent.ACTION_MAIN));
 	}
@@ -81,6 +92,17 @@ public abstract class GameTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertEquals(activityClass.getName(), intent.getComponent().getClassName());
 		return start(activityClass, intent);
+	}
+
+	/** The sounds that the SoundPool in this field of the activity has played. */
+	protected static ShadowSoundPool sounds(Activity activity, Class<?> owner) {
+		try {
+			java.lang.reflect.Field field = owner.getDeclaredField("soundPool");
+			field.setAccessible(true);
+			return shadowOf((android.media.SoundPool) field.get(activity));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected static void idle() {
