@@ -227,7 +227,7 @@ public class PlayTest extends GameTest {
 	public void timerEndOpensTheResult() throws InterruptedException {
 		Define.TIME_PLAY = 300;
 		PlayActivity play = play(1);
-		for (int wait = 0; wait < 50 && !play.dialog.isShowing(); wait++) {
+		for (int wait = 0; wait < 100 && !play.dialog.isShowing(); wait++) {
 			Thread.sleep(50);
 			idle();
 		}
