@@ -1,18 +1,23 @@
 package jp.co.telberex.fivedifferences06.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.telberex.fivedifferences06.config.Define;
+import jp.co.telberex.fivedifferences06.entity.RectangleEntity;
 import jp.co.telberex.fivedifferences06.utils.SessionData;
 
 import org.junit.After;
@@ -41,7 +46,7 @@ public abstract class GameTest {
 		SessionData.setWidthStroke(Define.WIDTH_REC);
 		for (int level = 1; level <= 4; level++) {
 			SessionData.setChangeData(level, true);
-			SessionData.setArrayListLevel(level, new ArrayList<ArrayList<jp.co.telberex.fivedifferences06.entity.RectangleEntity>>());
+			SessionData.setArrayListLevel(level, new ArrayList<ArrayList<RectangleEntity>>());
 		}
 		SessionData.setPathImageLevel1(new ArrayList<String>());
 		SessionData.setPathImageLevel2(new ArrayList<String>());
@@ -90,16 +95,16 @@ public abstract class GameTest {
 	/** Follows the intent that the activity started last. */
 	protected <T extends Activity> T follow(Activity from, Class<T> activityClass) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		org.junit.Assert.assertEquals(activityClass.getName(), intent.getComponent().getClassName());
+		assertEquals(activityClass.getName(), intent.getComponent().getClassName());
 		return start(activityClass, intent);
 	}
 
 	/** The sounds that the SoundPool in this field of the activity has played. */
 	protected static ShadowSoundPool sounds(Activity activity, Class<?> owner) {
 		try {
-			java.lang.reflect.Field field = owner.getDeclaredField("soundPool");
+			Field field = owner.getDeclaredField("soundPool");
 			field.setAccessible(true);
-			return shadowOf((android.media.SoundPool) field.get(activity));
+			return shadowOf((SoundPool) field.get(activity));
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -112,7 +117,7 @@ public abstract class GameTest {
 	/** Clicks the view that shows this string, as a user taps a labelled button. */
 	protected static void click(Activity activity, int stringId) {
 		View view = findText(activity.getWindow().getDecorView(), activity.getString(stringId));
-		org.junit.Assert.assertNotNull(activity.getString(stringId), view);
+		assertNotNull(activity.getString(stringId), view);
 		view.performClick();
 		idle();
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -120,7 +121,7 @@ public class PackTest extends GameTest {
 		GridView gridView = (GridView) grid.findViewById(R.id.gridViewImagethumbail);
 		assertEquals(30, gridView.getAdapter().getCount());
 		assertEquals("30", ((TextView) cell(grid, 29).findViewById(R.id.txtNumberId)).getText().toString());
-		assertTrue(((android.widget.ImageView) cell(grid, 0).findViewById(R.id.imgvThumbailId)).getDrawable() != null);
+		assertTrue(((ImageView) cell(grid, 0).findViewById(R.id.imgvThumbailId)).getDrawable() != null);
 		assertFalse(cellLocked(grid, 0));
 		assertTrue(cellLocked(grid, 1));
 		assertEquals(30, SessionData.getArrLevel1().size());

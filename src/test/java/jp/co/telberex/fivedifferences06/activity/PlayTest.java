@@ -2,7 +2,6 @@ package jp.co.telberex.fivedifferences06.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,10 +20,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class PlayTest extends GameTest {
 
 	private static int misses(CustomPlayImageView view) {
 		try {
-			java.lang.reflect.Field field = CustomPlayImageView.class.getDeclaredField("mArrInvalidateEntities");
+			Field field = CustomPlayImageView.class.getDeclaredField("mArrInvalidateEntities");
 			field.setAccessible(true);
 			return ((List<?>) field.get(view)).size();
 		} catch (ReflectiveOperationException e) {
@@ -249,9 +249,9 @@ public class PlayTest extends GameTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(2, BaseActivity.mSharePreferenceData.getInt(Define.NUMBER_HINT_REMAIN_TODAY));
-		java.lang.reflect.Field path = CustomPlayImageView.class.getDeclaredField("mPath");
+		Field path = CustomPlayImageView.class.getDeclaredField("mPath");
 		path.setAccessible(true);
-		assertFalse(((android.graphics.Path) path.get(picture(play, R.id.imgvSecond))).isEmpty());
+		assertFalse(((Path) path.get(picture(play, R.id.imgvSecond))).isEmpty());
 
 		BaseActivity.mSharePreferenceData.saveInt(Define.NUMBER_HINT_REMAIN_TODAY, 1);
 		play.findViewById(R.id.imgvHintId).performClick();
