@@ -236,6 +236,12 @@ public class BeginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public void onBackPressed() {
         // When the controller is present, Back shows the exit ad dialog instead of closing the
         // screen.

@@ -48,6 +48,12 @@ public class GotoPageActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
     public void gotoPageSupportBtnOnclick(View view) {
         playSound(sound_click);
         // Open support page

@@ -698,13 +698,16 @@ public class PlayActivity extends BaseActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             // Read the count again, since it may have changed while the dialog was
-                            // open.
+                            // open. With none left by then, no hint is spent or shown.
                             int currentHintRemainCount = getNumberOfHintRemainToday();
+                            if (currentHintRemainCount <= 0) {
+                                mImgvHintId.setVisibility(View.INVISIBLE);
+                                return;
+                            }
 
                             int remainingHintCount = currentHintRemainCount - 1;
 
-                            // Hide the button once the last hint is spent. A count below 0 on
-                            // entry shows nothing and leaves the button as it is.
+                            // Hide the button once the last hint is spent.
                             if (remainingHintCount <= 0) {
                                 mImgvHintId.setVisibility(View.INVISIBLE);
                             }
@@ -772,6 +775,12 @@ public class PlayActivity extends BaseActivity {
             mAidAdController.stopPreloading();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
 

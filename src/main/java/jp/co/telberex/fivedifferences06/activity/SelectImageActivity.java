@@ -64,6 +64,12 @@ public class SelectImageActivity extends BaseActivity{
 		soundPool 		= new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		sound_click   	= soundPool.load(this, R.raw.click, 1);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
 	
 	@Override
 	protected void onResume() {
@@ -112,7 +118,7 @@ public class SelectImageActivity extends BaseActivity{
 			break;
 		}
 		
-		// The entities were refilled in ThumbNail.doInBackground; this redraws the grid with them.
+		// ThumbNail.onPostExecute has just refilled the entities; this redraws the grid with them.
 		mGridViewAdapter.notifyDataSetChanged();
 		
 		loadResult(level);
@@ -282,9 +288,10 @@ public class SelectImageActivity extends BaseActivity{
 			
 			level = Integer.valueOf(params[0]);
 			
-			// Both lists are rebuilt from scratch, so repeated runs never duplicate cells.
+			// Both lists are rebuilt from scratch, so repeated runs never duplicate cells. The cells
+			// are built in a list of their own: the adapter's list changes only on the main thread.
 			pathThumbnailImage.clear();
-			mArrGridViewEntities.clear();
+			ArrayList<GridViewEntity> entities = new ArrayList<GridViewEntity>();
 			
 			pathThumbnailImage.addAll(SessionData.getthumbnailfromLevel(level));
 			
@@ -296,7 +303,7 @@ public class SelectImageActivity extends BaseActivity{
 					GridViewEntity itemGridView = new GridViewEntity(SelectImageActivity.this, pathThumbnailImage.get(i));
 					itemGridView.setNumberId(i+1);
 					itemGridView.setRateBar(0);
-					mArrGridViewEntities.add(itemGridView);
+					entities.add(itemGridView);
 				}
 			}else{
 				switch (level) {
@@ -323,7 +330,7 @@ public class SelectImageActivity extends BaseActivity{
 					GridViewEntity itemGridView = new GridViewEntity(SelectImageActivity.this,pathThumbnailImage.get(i));
 					itemGridView.setNumberId(i+1);
 					itemGridView.setRateBar(0);
-					mArrGridViewEntities.add(itemGridView);
+					entities.add(itemGridView);
 					
 				}
 			}
@@ -339,18 +346,20 @@ public class SelectImageActivity extends BaseActivity{
 			ArrayList<ResultEntity> arrResultEntities = new ArrayList<ResultEntity>();
 			arrResultEntities.addAll(DtbResultPlayed.getResult(SessionData.getDb(),level));
 
-			for(int i = 0; i <  mArrGridViewEntities.size() ;i++){
-				mArrGridViewEntities.get(i).setFlagShowOrhidden(
-						imageIsshow(mArrGridViewEntities.get(i),arrResultEntities,  level)
+			for(int i = 0; i <  entities.size() ;i++){
+				entities.get(i).setFlagShowOrhidden(
+						imageIsshow(entities.get(i),arrResultEntities,  level)
 				);
 				
 			}
 			
-			return mArrGridViewEntities;
+			return entities;
 		}
 		
 		@Override 
 		protected void onPostExecute(ArrayList<GridViewEntity> level) {
+			mArrGridViewEntities.clear();
+			mArrGridViewEntities.addAll(level);
 			// Uses the activity's mLevel, not the task's own level field.
 			setData(mLevel);
 			mProgressDialog.dismiss();

@@ -50,6 +50,12 @@ public class SelectLevelActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
+	@Override
 	protected void onResume() { 
 
 		super.onResume();

@@ -30,6 +30,11 @@ public class SettingActivity extends BaseActivity {
 		sound_click = soundPool.load(this, R.raw.click, 1);
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (SessionData.isSoundForSystem()) {

@@ -37,6 +37,11 @@ public class SoundActivity extends BaseActivity {
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		sound_click = soundPool.load(this, R.raw.click, 1);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
 	public void cancelBtnOnclick(View v) {
 		SoundActivity.this.finish();
 	}

@@ -188,7 +188,7 @@ public class CustomPlayImageView extends ImageView {
 	 * @param randomRight: % random of 0 to hintHeight of original answer
 	 */
 	public void DrawHintForImage(RectangleEntity rectangleEntity, int randomTop, int randomBottom, int randomRight, int randomLeft) {
-	    mPaintHint.setColor(R.color.bg_hint);
+	    mPaintHint.setColor(getResources().getColor(R.color.bg_hint));
 	    mPaintHint.setAntiAlias(true);
 	    mPaintHint.setStyle(Paint.Style.FILL_AND_STROKE);
 	    

@@ -51,9 +51,8 @@ public class CheckCoordinateUtils {
 		float width = rectangleEntity.getWidthRec();
 		float top = rectangleEntity.getEventY();
 		float height = rectangleEntity.getHeightRec();
-		// The right edge counts as inside but the bottom edge does not: top 5 with height 10
-		// rejects y = 15.
-		if (eventX >= left && eventX <= left + width && eventY >= top && eventY < top + height) {
+		// Every edge counts as inside: top 5 with height 10 accepts y = 15.
+		if (eventX >= left && eventX <= left + width && eventY >= top && eventY <= top + height) {
 			return true;
 		}
 		return false;

@@ -78,6 +78,7 @@ public class LoadImageUtils {
 		try {
 			InputStream ins = context.getAssets().open(path);
 			bitmap = BitmapFactory.decodeStream(ins);
+			ins.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -90,7 +91,9 @@ public class LoadImageUtils {
 	public static Drawable getDrawableFromPath(Context context, String path) {
 		Drawable drawable = null;
 		try {
-			drawable = RecyclingBitmapDrawable.createFromStream(context.getAssets().open(path), null);
+			InputStream ins = context.getAssets().open(path);
+			drawable = RecyclingBitmapDrawable.createFromStream(ins, null);
+			ins.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();

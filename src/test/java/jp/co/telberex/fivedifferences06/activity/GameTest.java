@@ -92,6 +92,15 @@ public abstract class GameTest {
 		return start(BeginActivity.class, new Intent(Intent.ACTION_MAIN));
 	}
 
+	/** Destroys an activity that the user has left, as the system does after finish. */
+	protected void destroy(Activity activity) {
+		for (int i = controllers.size() - 1; i >= 0; i--) {
+			if (controllers.get(i).get() == activity) {
+				controllers.remove(i).pause().stop().destroy();
+			}
+		}
+	}
+
 	/** Follows the intent that the activity started last. */
 	protected <T extends Activity> T follow(Activity from, Class<T> activityClass) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -101,10 +110,25 @@ public abstract class GameTest {
 
 	/** The sounds that the SoundPool in this field of the activity has played. */
 	protected static ShadowSoundPool sounds(Activity activity, Class<?> owner) {
+		return shadowOf(soundPool(activity, owner));
+	}
+
+	/** Whether the SoundPool in this field of the activity has given back its audio resources. */
+	protected static boolean released(Activity activity, Class<?> owner) {
+		try {
+			Field state = Class.forName("android.media.PlayerBase").getDeclaredField("mState");
+			state.setAccessible(true);
+			return state.getInt(soundPool(activity, owner)) == 0;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static SoundPool soundPool(Activity activity, Class<?> owner) {
 		try {
 			Field field = owner.getDeclaredField("soundPool");
 			field.setAccessible(true);
-			return shadowOf((SoundPool) field.get(activity));
+			return (SoundPool) field.get(activity);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

@@ -3,6 +3,7 @@ package jp.co.telberex.fivedifferences06.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,9 @@ public class PackTest extends GameTest {
 		assertFalse(cellLocked(grid, 0));
 		assertTrue(cellLocked(grid, 1));
 		assertEquals(30, SessionData.getArrLevel1().size());
+		Object firstCell = gridView.getAdapter().getItem(0);
+		grid.new ThumbNail().doInBackground(1);
+		assertSame(firstCell, gridView.getAdapter().getItem(0));
 
 		DtbResultPlayed.update(SessionData.getDb(), new ResultEntity(1, 1, 1, 4, Define.UNLOCKED));
 		DtbResultPlayed.insert(SessionData.getDb(), new ResultEntity(1, 1, 2, 0, Define.UNLOCKED));
@@ -188,6 +192,9 @@ public class PackTest extends GameTest {
 		assertEquals(6, DtbResultPlayed.totalStar(db, 2));
 		assertEquals(0, DtbResultPlayed.totalStar(db, 4));
 		assertEquals(0, DtbResultPlayed.isUnlocked(db, 2, 9));
+		DtbResultPlayed.deleteRow(db, DtbResultPlayed.getResult(db, 2).get(1).getId());
+		assertFalse(DtbResultPlayed.checkExistDatabase(db, 2, 5));
+		assertTrue(DtbResultPlayed.checkExistDatabase(db, 2, 4));
 		DtbResultPlayed.deleteAllFollowPackage(db, 2);
 		assertEquals(0, DtbResultPlayed.getResult(db, 2).size());
 		assertEquals(1, DtbResultPlayed.getResult(db, 3).size());

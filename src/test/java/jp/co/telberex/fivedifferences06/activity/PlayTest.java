@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -109,6 +110,8 @@ public class PlayTest extends GameTest {
 		assertEquals(11f * 320 / 323, SessionData.getArrLevel1().get(0).get(0).getEventX(), 0.001f);
 		assertEquals(150, DtbSavePostionCorrect.getArrayListId(SessionData.getDb(), 1).size());
 		assertEquals("Lv.1-1", ((TextView) play.findViewById(R.id.txtLevelId)).getText().toString());
+		returnTo(play);
+		assertEquals(1, ((ViewGroup) play.findViewById(R.id.llAdvArea)).getChildCount());
 
 		find(play, R.id.imgvSecond, 0);
 		assertEquals(1, picture(play, R.id.imgvFirst).getArrRectangleEntity().size());
@@ -252,12 +255,18 @@ public class PlayTest extends GameTest {
 		Field path = CustomPlayImageView.class.getDeclaredField("mPath");
 		path.setAccessible(true);
 		assertFalse(((Path) path.get(picture(play, R.id.imgvSecond))).isEmpty());
+		Field paint = CustomPlayImageView.class.getDeclaredField("mPaintHint");
+		paint.setAccessible(true);
+		assertEquals(0x7F000000, ((Paint) paint.get(picture(play, R.id.imgvSecond))).getColor());
 
 		BaseActivity.mSharePreferenceData.saveInt(Define.NUMBER_HINT_REMAIN_TODAY, 1);
+		play.findViewById(R.id.imgvHintId).performClick();
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		play.findViewById(R.id.imgvHintId).performClick();
 		ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Use a hint? You have 1 hint left today.", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(0, BaseActivity.mSharePreferenceData.getInt(Define.NUMBER_HINT_REMAIN_TODAY));
 		assertEquals(View.INVISIBLE, play.findViewById(R.id.imgvHintId).getVisibility());
@@ -294,8 +303,8 @@ public class PlayTest extends GameTest {
 	public void tapsMatchDifferencesByTheirEdgesAtScreenScale() {
 		RectangleEntity difference = new RectangleEntity(10, 5, 20, 10, 1);
 		assertTrue(CheckCoordinateUtils.checkCoordinateInRectangle(10, 5, difference));
-		assertTrue(CheckCoordinateUtils.checkCoordinateInRectangle(30, 14.9f, difference));
-		assertFalse(CheckCoordinateUtils.checkCoordinateInRectangle(30, 15, difference));
+		assertTrue(CheckCoordinateUtils.checkCoordinateInRectangle(30, 15, difference));
+		assertFalse(CheckCoordinateUtils.checkCoordinateInRectangle(30, 15.1f, difference));
 		assertFalse(CheckCoordinateUtils.checkCoordinateInRectangle(9.9f, 10, difference));
 
 		ArrayList<RectangleEntity> picture = new ArrayList<RectangleEntity>();

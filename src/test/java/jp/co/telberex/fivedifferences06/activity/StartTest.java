@@ -132,6 +132,9 @@ public class StartTest extends GameTest {
 		assertEquals(information.getString(R.string.web_support_site), browser.getDataString());
 		click(information, R.string.back);
 		assertTrue(information.isFinishing());
+		assertFalse(released(information, GotoPageActivity.class));
+		destroy(information);
+		assertTrue(released(information, GotoPageActivity.class));
 	}
 
 	@Test

@@ -71,7 +71,9 @@ public class BaseActivity extends Activity {
             mTxtHintNumberId.setText(String.valueOf(hintNumber));
         }
 
-        if (findViewById(R.id.llAdvArea) != null) {
+        // The ad is added once; later resumes keep the view already in the area.
+        if (findViewById(R.id.llAdvArea) != null
+                && ((LinearLayout) findViewById(R.id.llAdvArea)).getChildCount() == 0) {
             AdstirView adstirView = new AdstirView(this, "YOUR_ADSTIR_MEDIA_ID", 1);
             LinearLayout llAdvArea = (LinearLayout) findViewById(R.id.llAdvArea);
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,

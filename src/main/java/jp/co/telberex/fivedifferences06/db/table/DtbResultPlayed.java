@@ -31,7 +31,7 @@ public class DtbResultPlayed {
 
 	public static void createTable(SQLiteDatabase db) {
 		// The primary key is (level, position), so each pair holds at most one row. id is a plain
-		// INTEGER column, not the rowid, and insert never sets it.
+		// INTEGER column, not the rowid; insert sets it to the new row's rowid.
 		String CREATE_TABLE = " CREATE TABLE " + DTB_RESULT_PLAYED + "(" + DtbResultKey.ID + " INTEGER," + DtbResultKey.LEVEL + " INTEGER NOT NULL, "
 		        + DtbResultKey.POSITION + " INTEGER NOT NULL," + DtbResultKey.RESULT + " INTEGER," + DtbResultKey.UNLOCK + " INTEGER DEFAULT 0," + "PRIMARY KEY ("
 		        + DtbResultKey.LEVEL + "," + DtbResultKey.POSITION + "))";
@@ -73,8 +73,9 @@ public class DtbResultPlayed {
 	}
 
 	/**
-	 * Does not fill id. SQLiteDatabase.insert returns -1 instead of throwing on a constraint
-	 * conflict, so a second insert for an existing (level, position) leaves the old row unchanged.
+	 * Fills id with the new row's rowid, the id that deleteRow takes. SQLiteDatabase.insert returns
+	 * -1 instead of throwing on a constraint conflict, so a second insert for an existing
+	 * (level, position) leaves the old row unchanged.
 	 */
 	public static void insert(SQLiteDatabase db, ResultEntity mResultEntity) {
 		DebugOptions.debug("INSERT : ", " INSERT ");
@@ -83,7 +84,10 @@ public class DtbResultPlayed {
 		contentValues.put(DtbResultKey.POSITION, mResultEntity.getPosition());
 		contentValues.put(DtbResultKey.RESULT, mResultEntity.getResult());
 		contentValues.put(DtbResultKey.UNLOCK, mResultEntity.getUnlock());
-		db.insert(DTB_RESULT_PLAYED, null, contentValues);
+		long rowId = db.insert(DTB_RESULT_PLAYED, null, contentValues);
+		contentValues.clear();
+		contentValues.put(DtbResultKey.ID, rowId);
+		db.update(DTB_RESULT_PLAYED, contentValues, "rowid = ?", new String[] { rowId + "" });
 
 	}
 
