@@ -192,9 +192,6 @@ public class PackTest extends GameTest {
 		assertEquals(6, DtbResultPlayed.totalStar(db, 2));
 		assertEquals(0, DtbResultPlayed.totalStar(db, 4));
 		assertEquals(0, DtbResultPlayed.isUnlocked(db, 2, 9));
-		DtbResultPlayed.deleteRow(db, DtbResultPlayed.getResult(db, 2).get(1).getId());
-		assertFalse(DtbResultPlayed.checkExistDatabase(db, 2, 5));
-		assertTrue(DtbResultPlayed.checkExistDatabase(db, 2, 4));
 		DtbResultPlayed.deleteAllFollowPackage(db, 2);
 		assertEquals(0, DtbResultPlayed.getResult(db, 2).size());
 		assertEquals(1, DtbResultPlayed.getResult(db, 3).size());

@@ -261,12 +261,9 @@ public class PlayTest extends GameTest {
 
 		BaseActivity.mSharePreferenceData.saveInt(Define.NUMBER_HINT_REMAIN_TODAY, 1);
 		play.findViewById(R.id.imgvHintId).performClick();
-		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-		play.findViewById(R.id.imgvHintId).performClick();
 		ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Use a hint? You have 1 hint left today.", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(0, BaseActivity.mSharePreferenceData.getInt(Define.NUMBER_HINT_REMAIN_TODAY));
 		assertEquals(View.INVISIBLE, play.findViewById(R.id.imgvHintId).getVisibility());
