@@ -261,7 +261,6 @@ public class PlayActivity extends BaseActivity {
         Display display = windowManager.getDefaultDisplay();
 
         int screenWidth = display.getWidth();
-        display.getHeight();
 
         int newWidth    = screenWidth;
         // Height follows screen width by a fixed divisor. For example, 1080 gives 769.
@@ -325,8 +324,8 @@ public class PlayActivity extends BaseActivity {
                 // and position, which counts as a miss.
                 RectangleEntity mRectangleEntity = CheckCoordinateUtils.checkCoordinate(xPosition, yPosition, mPosition, mLevel);
 
-                RectangleEntity mRectagleIsPainted      = new RectangleEntity();
-                RectangleEntity mRectagleIsDifferent    = new RectangleEntity();
+                RectangleEntity mRectagleIsPainted;
+                RectangleEntity mRectagleIsDifferent;
                 ArrayList<RectangleEntity> arrayListPaintedFirst    = mImageFirst.getArrRectangleEntity();
                 ArrayList<RectangleEntity> arrayListPaintedSecond   = mImageSecond.getArrRectangleEntity();
 

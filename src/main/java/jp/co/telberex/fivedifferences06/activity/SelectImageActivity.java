@@ -130,8 +130,6 @@ public class SelectImageActivity extends BaseActivity{
 	 * Define.UNLOCKED. An empty list gives false.
 	 */
 	public boolean imageIsshow(GridViewEntity item , ArrayList<ResultEntity> mArrayList ,int level){
-		boolean z;
-		 
 		for(int i = 0; i < mArrayList.size(); i++){
 			
 			if(level == mArrayList.get(i).getLevel()){
@@ -143,14 +141,12 @@ public class SelectImageActivity extends BaseActivity{
 			if(level == mArrayList.get(i).getLevel()){
 			  if(item.getNumberId() == mArrayList.get(i).getPosition()){
 				  if(DtbResultPlayed.isUnlocked(SessionData.getDb(), level, i+1) == Define.UNLOCKED){
-					  z = true;
-					  return z;
+					  return true;
 				  }
 			  }
 			}
 		}
-		z = false;
-		return z;
+		return false;
 	}
 	
 	/**
@@ -286,7 +282,7 @@ public class SelectImageActivity extends BaseActivity{
 		@Override 
 		protected ArrayList<GridViewEntity> doInBackground(Integer... params) {
 			
-			level = Integer.valueOf(params[0]);
+			level = params[0];
 			
 			// Both lists are rebuilt from scratch, so repeated runs never duplicate cells. The cells
 			// are built in a list of their own: the adapter's list changes only on the main thread.

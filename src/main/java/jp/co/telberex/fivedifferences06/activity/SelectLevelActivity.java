@@ -140,7 +140,7 @@ public class SelectLevelActivity extends BaseActivity {
 					+ Define.MAXIMUM_TO_NEXT); 
 
 			// Float division truncated to an int, e.g. 37 stars of 150 gives 24, not 25.
-			int percentage = (int) (((float) numberStar / (float) Define.MAXIMUM_TO_NEXT) * 100);
+			int percentage = (int) (((float) numberStar / Define.MAXIMUM_TO_NEXT) * 100);
 			mTxtPercentage.setVisibility(View.VISIBLE);
 			mTxtPercentage.setText(String.valueOf(percentage)
 					+ getResources().getString(R.string.percentage));

@@ -200,10 +200,9 @@ public class CustomPlayImageView extends ImageView {
 	    mPath.lineTo(0, getHeight());
 	    mPath.close();
 	    
-	    RectangleEntity mRectangleHint = new RectangleEntity();
 	    // The arguments are percentages of the answer's size, in the order top, bottom, right,
 	    // left.
-	    mRectangleHint = getHintRectangle(rectangleEntity, randomTop, randomBottom, randomRight, randomLeft);
+	    RectangleEntity mRectangleHint = getHintRectangle(rectangleEntity, randomTop, randomBottom, randomRight, randomLeft);
 	    	    
 	    mPath.moveTo(mRectangleHint.getEventX() ,
 				mRectangleHint.getEventY() );

@@ -93,7 +93,7 @@ public class ReadFromXmlUtils {
 	 * Returns "" unless the element's first child is a text or CDATA node.
 	 */
 	public static String getCharacterDataFromElement(Element e) {
-		Node child = (Node) e.getFirstChild();
+		Node child = e.getFirstChild();
 		String value = "";
 		if (child instanceof CharacterData) {
 			CharacterData cd = (CharacterData) child;
