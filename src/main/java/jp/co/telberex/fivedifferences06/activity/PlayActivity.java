@@ -388,7 +388,7 @@ public class PlayActivity extends BaseActivity {
     public void checkInvalidate3times(int checkInvalidate) {
 
         // The bar shows remaining tries. For example, one miss shows 2.
-        mRatingBarInvalid.setRating(3 - checkInvalidate);
+        mRatingBarInvalid.setRating(Define.CHECK_INVALIDATE - checkInvalidate);
         if(checkInvalidate >= Define.CHECK_INVALIDATE){
             if(checkInvalidate == Define.CHECK_INVALIDATE) {
                 showResultDialog();
@@ -617,7 +617,7 @@ public class PlayActivity extends BaseActivity {
         // Two or more stars create the next position's row locked with 0 stars, but only if it is
         // missing. It is then unlocked unless this round fell short of CONDITION_TO_NEXT and the
         // row is still locked. A row that is already unlocked stays unlocked.
-        if (mResult >= 2) {
+        if (mResult >= Define.INT_CONDITION_TO_NEXT) {
 
             if (!DtbResultPlayed.checkExistDatabase(SessionData.getDb(), mLevel, mPosition + 1)) {
                 DtbResultPlayed.insert(SessionData.getDb(),
@@ -650,7 +650,7 @@ public class PlayActivity extends BaseActivity {
 
         // Reaching 100 stars in a level adds the next level's first image as unlocked.
         // Insert-if-absent keeps repeat calls from adding duplicates.
-        if (DtbResultPlayed.totalStar(SessionData.getDb(), mLevel) >= 100) {
+        if (DtbResultPlayed.totalStar(SessionData.getDb(), mLevel) >= Define.MINIMUM_TO_NEXT) {
             if (!DtbResultPlayed.checkExistDatabase(SessionData.getDb(),
                     mLevel + 1, 1)) {
                 DtbResultPlayed.insert(SessionData.getDb(),

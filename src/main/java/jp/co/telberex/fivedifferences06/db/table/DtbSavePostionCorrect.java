@@ -91,7 +91,7 @@ public class DtbSavePostionCorrect {
 		contentValues.put(DtbSavePositionKey.EVENT_Y, mRectangleEntity.getEventY() + "");
 		contentValues.put(DtbSavePositionKey.WIDTH, mRectangleEntity.getWidthRec() + "");
 		contentValues.put(DtbSavePositionKey.HEIGHT, mRectangleEntity.getHeightRec() + "");
-		contentValues.put(DtbSavePositionKey.CLICKED, 0);
+		contentValues.put(DtbSavePositionKey.CLICKED, FLAG_UNCLICK);
 		db.insert(DTB_SAVE_POSITION_CORRECT, null, contentValues);
 
 	}
