@@ -87,7 +87,7 @@ public class SelectImageActivity extends BaseActivity{
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				playSound(sound_click);
 				Intent intent = new Intent(SelectImageActivity.this,PlayActivity.class);
 				intent.putExtra(Define.SELECT_LEVEL, mLevel);
@@ -353,9 +353,9 @@ public class SelectImageActivity extends BaseActivity{
 		}
 		
 		@Override 
-		protected void onPostExecute(ArrayList<GridViewEntity> level) {
+		protected void onPostExecute(ArrayList<GridViewEntity> entities) {
 			mArrGridViewEntities.clear();
-			mArrGridViewEntities.addAll(level);
+			mArrGridViewEntities.addAll(entities);
 			// Uses the activity's mLevel, not the task's own level field.
 			setData(mLevel);
 			mProgressDialog.dismiss();

@@ -66,7 +66,7 @@ public class SelectLevelActivity extends BaseActivity {
 	}
 
 	public void attributes(int level) {
-		showAttributes(level, isLocked(level));
+		showAttributes(level, isUnlocked(level));
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class SelectLevelActivity extends BaseActivity {
 	 * previous pack's total stars reach Define.MINIMUM_TO_NEXT, or once a row for (level, 1)
 	 * exists. Other numbers give false.
 	 */
-	public boolean isLocked(int level) {
+	public boolean isUnlocked(int level) {
 
 		boolean mFlag = false;
 
@@ -176,8 +176,8 @@ public class SelectLevelActivity extends BaseActivity {
 
 	public void ivGotoPack1(View view) {
 
-		// isLocked(1) is always true, so pack 1 needs no locked-message branch.
-		if (isLocked(1)) {
+		// isUnlocked(1) is always true, so pack 1 needs no locked-message branch.
+		if (isUnlocked(1)) {
 			// Assets are listed only when the cache does not hold exactly Define.NUMBER_IMAGE
 			// paths. Otherwise the fields keep their earlier contents and gotoPack sends those.
 			if (SessionData.getThumbnailListLevel1().size() != Define.NUMBER_IMAGE) {
@@ -199,7 +199,7 @@ public class SelectLevelActivity extends BaseActivity {
 
 	public void ivGotoPack2(View view) {
 
-		if (isLocked(2)) {
+		if (isUnlocked(2)) {
 			if (SessionData.getThumbnailListLevel2().size() != Define.NUMBER_IMAGE) {
 				pathImageThumbList = LoadImageUtils.getPathImageFromAsset(this,Define.THUMBNAIL_IMG_LV2);
 				SessionData.setThumbnailListLevel2(pathImageThumbList);
@@ -223,7 +223,7 @@ public class SelectLevelActivity extends BaseActivity {
 
 	public void ivGotoPack3(View view) {
 
-		if (isLocked(3)) {
+		if (isUnlocked(3)) {
 			if (SessionData.getThumbnailListLevel3().size() != Define.NUMBER_IMAGE) {
 				pathImageThumbList = LoadImageUtils.getPathImageFromAsset(this,
 						Define.THUMBNAIL_IMG_LV3);
@@ -246,7 +246,7 @@ public class SelectLevelActivity extends BaseActivity {
 
 	public void ivGotoPack4(View view) {
 
-		if (isLocked(4)) {
+		if (isUnlocked(4)) {
 			if (SessionData.getThumbnailListLevel4().size() != Define.NUMBER_IMAGE) {
 				pathImageThumbList = LoadImageUtils.getPathImageFromAsset(this,Define.THUMBNAIL_IMG_LV4);
 				SessionData.setThumbnailListLevel4(pathImageThumbList);

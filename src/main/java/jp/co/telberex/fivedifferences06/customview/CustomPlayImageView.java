@@ -238,8 +238,8 @@ public class CustomPlayImageView extends ImageView {
 	 */
 	public RectangleEntity getHintRectangle(RectangleEntity mRectangleEntity, int randomTop, int randomBottom, int randomRight, int randomLeft) {
 		DebugOptions.error("RANDOM : ", randomTop + "\n" + randomBottom + "\n" + randomRight + "\n" + randomLeft);
-		// right and bottom below are the width and height, not edges. For example, an answer at
-		// x=100, y=80, w=40, h=20 with top 50, bottom 10, right 25, left 75 gives x=70, y=70,
+		// The percentages widen the answer on each side. For example, an answer at x=100, y=80,
+		// w=40, h=20 with top 50, bottom 10, right 25, left 75 gives x=70, y=70,
 		// width 80, height 32. With non-negative percentages the answer always lies inside the
 		// hint box.
 		float hintWidth = mRectangleEntity.getWidthRec();
@@ -253,13 +253,13 @@ public class CustomPlayImageView extends ImageView {
 		float left = mRectangleEntity.getEventX() - hintLeft;
 		float top = mRectangleEntity.getEventY() - hintTop;
 		DebugOptions.error("RANDOM : ", hintTop + "\n" + hintBottom + "\n" + hintRight + "\n" + hintLeft);
-		float right = mRectangleEntity.getWidthRec() + hintLeft + hintRight ;
-		float bottom = mRectangleEntity.getHeightRec() + hintTop + hintBottom;
+		float width = mRectangleEntity.getWidthRec() + hintLeft + hintRight ;
+		float height = mRectangleEntity.getHeightRec() + hintTop + hintBottom;
 		
 		rectangleEntity.setEventX(left);
 		rectangleEntity.setEventY(top);
-		rectangleEntity.setWidthRec(right);
-		rectangleEntity.setHeightRec(bottom);
+		rectangleEntity.setWidthRec(width);
+		rectangleEntity.setHeightRec(height);
 	    
 	    return rectangleEntity;
 	}

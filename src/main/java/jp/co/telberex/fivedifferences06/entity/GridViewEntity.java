@@ -13,12 +13,12 @@ public class GridViewEntity {
 
 	private int mNumberId;
 	private Drawable drawableThumnailImage;
-	private int mRateBarId;
+	private int mRateBar;
 	private boolean mFlagShowOrhidden;
 
 	public void defaultValue() {
 		this.mNumberId = 0;
-		this.mRateBarId = 0;
+		this.mRateBar = 0;
 		this.drawableThumnailImage = null;
 		this.mFlagShowOrhidden = false;
 	}
@@ -49,7 +49,7 @@ public class GridViewEntity {
 	}
 
 	public void setRateBar(int rateBar) {
-		this.mRateBarId = rateBar;
+		this.mRateBar = rateBar;
 	}
 
 	public int getNumberId() {
@@ -61,7 +61,7 @@ public class GridViewEntity {
 	}
 
 	public int getRateBar() {
-		return this.mRateBarId;
+		return this.mRateBar;
 	}
 
 }

@@ -21,14 +21,14 @@ public class ResultEntity {
 	}
 
 	public ResultEntity() {
-		defaullvalue();
+		defaultValue();
 	}
 	
 	/**
-	 * Calls defaullvalue first, though every field is then overwritten by the arguments.
+	 * Calls defaultValue first, though every field is then overwritten by the arguments.
 	 */
 	public ResultEntity(int id, int level, int position, int result, int unlock) {
-		defaullvalue();
+		defaultValue();
 		this.mId = id;
 		this.mLevel = level;
 		this.mPosition = position;
@@ -36,7 +36,7 @@ public class ResultEntity {
 		this.unlock = unlock;
 	}
 
-	public void defaullvalue() {
+	public void defaultValue() {
 		this.mId = 0;
 		this.mLevel = 0;
 		this.mPosition = 0;

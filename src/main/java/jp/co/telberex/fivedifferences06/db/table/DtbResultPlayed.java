@@ -264,12 +264,12 @@ public class DtbResultPlayed {
 	 * Returns the raw unlock column; 0 both when the row is missing and when the default applies.
 	 */
 	public static int isUnlocked(SQLiteDatabase db, int level, int position) {
-		int locked = 0;
+		int unlock = 0;
 		String sql = "SELECT " + DtbResultKey.UNLOCK + " FROM " + DTB_RESULT_PLAYED + " WHERE " + DtbResultKey.LEVEL + " = " + level + " AND " + DtbResultKey.POSITION + " = " + position;
 		Cursor cursor = db.rawQuery(sql, null);
 		try {
 			if (cursor.moveToFirst()) {
-				locked = cursor.getInt(0);
+				unlock = cursor.getInt(0);
 			}
 		}
 		catch (Exception e) {
@@ -278,7 +278,7 @@ public class DtbResultPlayed {
 		finally {
 			cursor.close();
 		}
-		return locked;
+		return unlock;
 	}
 
 }
